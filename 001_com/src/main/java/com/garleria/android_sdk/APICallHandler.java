@@ -1,0 +1,95 @@
+package com.garleria.android_sdk;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
+    private APICallHandlerCallback callback;
+
+    APICallHandler(APICallHandlerCallback callback, Context context) {
+        this.callback = callback;
+
+    }
+
+    @Override
+    protected Void doInBackground(ApiRequest... apiRequest) {
+        int API_NUMBER = apiRequest[0].requestCode;
+        String dataPost = apiRequest[0].data;
+        String KEY = apiRequest[0].header;
+        URL url;
+        try {
+            String requestURL = "";
+            switch (API_NUMBER) {
+                case 100:
+                    requestURL = "http://203.0.113.10:4001/v1/method1";
+                    break;
+                case 101:
+                    requestURL = "http://203.0.113.10:4001/v1/method2";
+                    break;
+                case 102:
+                    requestURL = "http://203.0.113.10:4001/v1/method3";
+                    break;
+                case 103:
+                    requestURL = "http://203.0.113.10:4001/v1/method4";
+                    break;
+            }
+            url = new URL(requestURL);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(PrefsStore.httpMethod);
+            connection.setRequestProperty("X-adtrax", KEY);
+            connection.setConnectTimeout(10000);
+            connection.setDoOutput(true);
+            Logger.logDebug("Call to Server Api URL: " + requestURL + " URL Data \n" + dataPost);
+            OutputStream outputStream = connection.getOutputStream();
+            outputStream.write(dataPost.getBytes());
+            outputStream.flush();
+            outputStream.close();
+            switch (connection.getResponseCode()) {
+                case 200:
+                    callback.serverResponse(200);
+                    Map<String, List<String>> headerFields = connection.getHeaderFields();
+                    if (API_NUMBER == 100) {
+                        if (headerFields.get("x-adtrax-user-id") != null) {
+                            String userId = headerFields.get("x-adtrax-user-id").get(0);
+                            callback.installKeyReceivedSuccess(userId);
+                        } else callback.installKeyReceivedFailed("Your dev and secret key is not correct.");
+
+                    } else if (API_NUMBER == 101) {
+                        callback.publicEventCallSuccess("success");
+
+                    } else if (API_NUMBER == 102) {
+                        callback.uninstallTrackEnable(true);
+                    } else if (API_NUMBER == 103) {
+                        callback.dpEventCallSuccess("success");
+                    }
+                    break;
+                case 400:
+                    callback.serverResponse(400);
+                    break;
+                case 500:
+                    callback.serverResponse(500);
+                    break;
+                default:
+                    return null;
+            }
+
+        } catch (MalformedURLException e) {
+            callback.publicEventCallFailed(e);
+
+        } catch (IOException e) {
+            callback.publicEventCallFailed(e);
+        } catch (Exception e) {
+            callback.publicEventCallFailed(e);
+        }
+
+        return null;
+    }
+}

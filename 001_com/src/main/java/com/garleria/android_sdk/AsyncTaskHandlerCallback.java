@@ -1,0 +1,7 @@
+package com.garleria.android_sdk;
+
+public interface AsyncTaskHandlerCallback {
+    void GoogleAIDHandler(String Value);
+
+    void GoogleServiceUnavailable(boolean google);
+}
