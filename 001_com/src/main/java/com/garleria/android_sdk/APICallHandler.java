@@ -8,8 +8,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.List;
-import java.util.Map;
 
 public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
     private APICallHandlerCallback callback;
@@ -27,18 +25,19 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
         URL url;
         try {
             String requestURL = "";
+            String server = System.getProperty("garleria.server", "http://203.0.113.10:4001");
             switch (API_NUMBER) {
                 case 100:
-                    requestURL = "http://203.0.113.10:4001/v1/method1";
+                    requestURL = server + "/v1/method1";
                     break;
                 case 101:
-                    requestURL = "http://203.0.113.10:4001/v1/method2";
+                    requestURL = server + "/v1/method2";
                     break;
                 case 102:
-                    requestURL = "http://203.0.113.10:4001/v1/method3";
+                    requestURL = server + "/v1/method3";
                     break;
                 case 103:
-                    requestURL = "http://203.0.113.10:4001/v1/method4";
+                    requestURL = server + "/v1/method4";
                     break;
             }
             url = new URL(requestURL);
@@ -55,10 +54,10 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
             switch (connection.getResponseCode()) {
                 case 200:
                     callback.serverResponse(200);
-                    Map<String, List<String>> headerFields = connection.getHeaderFields();
+                    // Header names are case-insensitive: look the user id up by name, not in the raw map
+                    String userId = connection.getHeaderField("x-adtrax-user-id");
                     if (API_NUMBER == 100) {
-                        if (headerFields.get("x-adtrax-user-id") != null) {
-                            String userId = headerFields.get("x-adtrax-user-id").get(0);
+                        if (userId != null) {
                             callback.installKeyReceivedSuccess(userId);
                         } else callback.installKeyReceivedFailed("Your dev and secret key is not correct.");
 

@@ -39,7 +39,9 @@ final class Logger {
     }
 
     static void logException(String logMessage, Throwable exception) {
-        isLevelEnabled(LogLevel.ERROR, "errorLevel");
+        if (isLevelEnabled(LogLevel.ERROR, "errorLevel")) {
+            Log.e(PrefsStore.TAG, withTimestamp(logMessage), exception);
+        }
     }
 
     static void logWarning(String logMessage) {
