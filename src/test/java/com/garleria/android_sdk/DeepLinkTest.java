@@ -61,7 +61,7 @@ public class DeepLinkTest {
 
         String message = game.awaitUnity("onAppOpenAttribution");
         assertEquals(Game.GAME_OBJECT + ".onAppOpenAttribution: No deep link data in the intent.", message);
-        assertNotNull(game.awaitRequest("/v1/method2", "\"open\""));
+        assertNotNull(game.awaitUnity("didReceiveConversionData"));
         assertTrue(game.server.requests.stream().noneMatch(r -> r.path.equals("/v1/method4")));
     }
 }
