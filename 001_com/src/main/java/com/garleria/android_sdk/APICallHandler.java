@@ -54,9 +54,9 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
             switch (connection.getResponseCode()) {
                 case 200:
                     callback.serverResponse(200);
-                    // Header names are case-insensitive: look the user id up by name, not in the raw map
-                    String userId = connection.getHeaderField("x-adtrax-user-id");
                     if (API_NUMBER == 100) {
+                        // Header names are case-insensitive: look the user id up by name, not in the raw map
+                        String userId = connection.getHeaderField("x-adtrax-user-id");
                         if (userId != null) {
                             callback.installKeyReceivedSuccess(userId);
                         } else callback.installKeyReceivedFailed("Your dev and secret key is not correct.");
