@@ -37,6 +37,10 @@ public class CustomUnityActivityTest {
         CustomUnityActivity.setIntentData("ignored");
         assertEquals("", CustomUnityActivity.getDataFromIntent());
 
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tpgr://game")));
+        assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
+        assertEquals("", CustomUnityActivity.getDataFromIntent());
+
         CustomUnityActivity.showToast("Saved", true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());

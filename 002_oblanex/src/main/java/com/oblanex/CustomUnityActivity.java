@@ -30,9 +30,8 @@ public class CustomUnityActivity extends UnityPlayerActivity
 	 	super.onNewIntent(intent);
 		currentIntent = intent;
 
-		// Only the first path segment is forwarded; a URI with data but no path segments makes
-		// get(0) throw.
-		if(intent.getData() != null)
+		// Only the first path segment is forwarded; a URI with no path segments sends nothing.
+		if(intent.getData() != null && !intent.getData().getPathSegments().isEmpty())
 		{
 			//Send message to unity chain of event
 			UnityPlayer.UnitySendMessage("CustomUnityActivity", "OnNewIntent", intent.getData().getPathSegments().get(0));
@@ -40,7 +39,7 @@ public class CustomUnityActivity extends UnityPlayerActivity
 	 }
 
 	/**
-	 * Returns "" when there is no intent or no data URI, so callers never receive null from this
+	 * Returns "" when there is no intent, no data URI or no path segment, so callers never receive null from this
 	 * method.
 	 */
 	public static String getDataFromIntent()
@@ -48,7 +47,7 @@ public class CustomUnityActivity extends UnityPlayerActivity
 		String data = "";
 		if (currentIntent != null)
 		{
-			if (currentIntent.getData() != null)
+			if (currentIntent.getData() != null && !currentIntent.getData().getPathSegments().isEmpty())
 			{
 				data = currentIntent.getData().getPathSegments().get(0);
 			} 

@@ -23,9 +23,10 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
         String dataPost = apiRequest[0].data;
         String KEY = apiRequest[0].header;
         URL url;
+        HttpURLConnection connection = null;
         try {
             String requestURL = "";
-            String server = System.getProperty("garleria.server", "http://203.0.113.10:4001");
+            String server = System.getProperty("garleria.server", "https://203.0.113.10:4001");
             switch (API_NUMBER) {
                 case 100:
                     requestURL = server + "/v1/method1";
@@ -41,7 +42,7 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
                     break;
             }
             url = new URL(requestURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(PrefsStore.httpMethod);
             connection.setRequestProperty("X-adtrax", KEY);
             connection.setConnectTimeout(10000);
@@ -77,18 +78,28 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
                     callback.serverResponse(500);
                     break;
                 default:
-                    return null;
+                    callback.serverResponse(connection.getResponseCode());
             }
 
         } catch (MalformedURLException e) {
-            callback.publicEventCallFailed(e);
+            requestFailed(API_NUMBER, e);
 
         } catch (IOException e) {
-            callback.publicEventCallFailed(e);
+            requestFailed(API_NUMBER, e);
         } catch (Exception e) {
-            callback.publicEventCallFailed(e);
+            requestFailed(API_NUMBER, e);
+        } finally {
+            if (connection != null) connection.disconnect();
         }
 
         return null;
+    }
+
+    private void requestFailed(int API_NUMBER, Exception e) {
+        if (API_NUMBER == 100) {
+            callback.installKeyReceivedFailed(e.toString());
+        } else if (API_NUMBER == 103) {
+            callback.dpEventCallFailed(e.toString());
+        } else callback.publicEventCallFailed(e);
     }
 }

@@ -67,10 +67,9 @@ final class PrefsStore {
     }
 
 
-    // A missing value reads as true
     public final boolean getBoolean(String key, boolean defaultValue) {
         String valueString = getString(key);
-        return (valueString == null) ? true : Boolean.valueOf(valueString);
+        return (valueString == null) ? defaultValue : Boolean.valueOf(valueString);
     }
 
     final int getInt(int defaultValue, String key) {
