@@ -19,15 +19,15 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
 
     @Override
     protected Void doInBackground(ApiRequest... apiRequest) {
-        int API_NUMBER = apiRequest[0].requestCode;
+        int requestCode = apiRequest[0].requestCode;
         String dataPost = apiRequest[0].data;
-        String KEY = apiRequest[0].header;
+        String apiKey = apiRequest[0].header;
         URL url;
         HttpURLConnection connection = null;
         try {
             String requestURL = "";
             String server = System.getProperty("garleria.server", "https://203.0.113.10:4001");
-            switch (API_NUMBER) {
+            switch (requestCode) {
                 case 100:
                     requestURL = server + "/v1/method1";
                     break;
@@ -44,7 +44,7 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
             url = new URL(requestURL);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(PrefsStore.httpMethod);
-            connection.setRequestProperty("X-adtrax", KEY);
+            connection.setRequestProperty("X-adtrax", apiKey);
             connection.setConnectTimeout(10000);
             connection.setDoOutput(true);
             Logger.logDebug("Call to Server Api URL: " + requestURL + " URL Data \n" + dataPost);
@@ -53,41 +53,41 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
             outputStream.flush();
             outputStream.close();
             switch (connection.getResponseCode()) {
-                case 200:
-                    callback.serverResponse(200);
-                    if (API_NUMBER == 100) {
+                case HttpURLConnection.HTTP_OK:
+                    callback.serverResponse(HttpURLConnection.HTTP_OK);
+                    if (requestCode == 100) {
                         // Header names are case-insensitive: look the user id up by name, not in the raw map
                         String userId = connection.getHeaderField("x-adtrax-user-id");
                         if (userId != null) {
                             callback.installKeyReceivedSuccess(userId);
                         } else callback.installKeyReceivedFailed("Your dev and secret key is not correct.");
 
-                    } else if (API_NUMBER == 101) {
+                    } else if (requestCode == 101) {
                         callback.publicEventCallSuccess("success");
 
-                    } else if (API_NUMBER == 102) {
+                    } else if (requestCode == 102) {
                         callback.uninstallTrackEnable(true);
-                    } else if (API_NUMBER == 103) {
+                    } else if (requestCode == 103) {
                         callback.dpEventCallSuccess("success");
                     }
                     break;
-                case 400:
-                    callback.serverResponse(400);
+                case HttpURLConnection.HTTP_BAD_REQUEST:
+                    callback.serverResponse(HttpURLConnection.HTTP_BAD_REQUEST);
                     break;
-                case 500:
-                    callback.serverResponse(500);
+                case HttpURLConnection.HTTP_INTERNAL_ERROR:
+                    callback.serverResponse(HttpURLConnection.HTTP_INTERNAL_ERROR);
                     break;
                 default:
                     callback.serverResponse(connection.getResponseCode());
             }
 
         } catch (MalformedURLException e) {
-            requestFailed(API_NUMBER, e);
+            requestFailed(requestCode, e);
 
         } catch (IOException e) {
-            requestFailed(API_NUMBER, e);
+            requestFailed(requestCode, e);
         } catch (Exception e) {
-            requestFailed(API_NUMBER, e);
+            requestFailed(requestCode, e);
         } finally {
             if (connection != null) connection.disconnect();
         }
@@ -95,10 +95,10 @@ public class APICallHandler extends AsyncTask<ApiRequest, Void, Void> {
         return null;
     }
 
-    private void requestFailed(int API_NUMBER, Exception e) {
-        if (API_NUMBER == 100) {
+    private void requestFailed(int requestCode, Exception e) {
+        if (requestCode == 100) {
             callback.installKeyReceivedFailed(e.toString());
-        } else if (API_NUMBER == 103) {
+        } else if (requestCode == 103) {
             callback.dpEventCallFailed(e.toString());
         } else callback.publicEventCallFailed(e);
     }
