@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 public class GarleriaUnityHelper {
 
-    public static void createConversionListenerData(Context context, String CallbackObject) {
-        final String callbackobjectName = CallbackObject;//name of the Unity Game Object that receives the messages
+    // callbackObjectName: name of the Unity Game Object that receives the messages
+    public static void createConversionListenerData(Context context, String callbackObjectName) {
 
         GarleriaLib.getInstance().registerConversionListener(context, new GarleriaConversionListeners() {
 
@@ -21,15 +21,15 @@ public class GarleriaUnityHelper {
             @Override
             public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                 String functionName = "didReceiveConversionData";
-                JSONObject esampleObject =  new JSONObject(conversionData);
+                JSONObject jsonObject =  new JSONObject(conversionData);
                 try {
-                    String conversionString = String.valueOf(esampleObject);
+                    String conversionString = String.valueOf(jsonObject);
                     Log.d("GarleriaUnityHelper", "onInstallConversionDataLoaded"+ conversionData.toString());
-                    Log.d("GarleriaUnityHelper", "onInstallConversionDataLoadedObjectName: --> ObjectName:" + callbackobjectName);
-                    UnityPlayer.UnitySendMessage(callbackobjectName, functionName, conversionString);
+                    Log.d("GarleriaUnityHelper", "onInstallConversionDataLoadedObjectName: --> ObjectName:" + callbackObjectName);
+                    UnityPlayer.UnitySendMessage(callbackObjectName, functionName, conversionString);
 
                 } catch (Exception e) {
-                    UnityPlayer.UnitySendMessage(callbackobjectName,"didReceiveConversionDataWithError","exception");
+                    UnityPlayer.UnitySendMessage(callbackObjectName,"didReceiveConversionDataWithError","exception");
                     Log.e("GarleriaUnityHelper", "onInstallConversionDataLoadedException"+e);
                 }
             }
@@ -38,22 +38,22 @@ public class GarleriaUnityHelper {
             public void onInstallConversionFailure(String errorMessage) {
 
                 Log.e("GarleriaUnityHelper", "onInstallConversionFailure"+ errorMessage);
-                UnityPlayer.UnitySendMessage(callbackobjectName, "onAppOpenAttribution", errorMessage);
+                UnityPlayer.UnitySendMessage(callbackObjectName, "onAppOpenAttribution", errorMessage);
             }
 
             @SuppressLint("WrongThread")
             @Override
             public void onAppOpenAttribution(Map<String, String> attributionData) {
-                Log.d("GarleriaUnityHelper","onAppOpenAttribution"+attributionData.toString() + "--> ObjectName:"+callbackobjectName);
-                JSONObject esampleObject =  new JSONObject(attributionData);
-                UnityPlayer.UnitySendMessage(callbackobjectName, "onAppOpenAttribution", esampleObject.toString());
+                Log.d("GarleriaUnityHelper","onAppOpenAttribution"+attributionData.toString() + "--> ObjectName:"+callbackObjectName);
+                JSONObject jsonObject =  new JSONObject(attributionData);
+                UnityPlayer.UnitySendMessage(callbackObjectName, "onAppOpenAttribution", jsonObject.toString());
 
             }
 
             @Override
             public void onAttributionFailure(String errorMessage) {
                 Log.e("GarleriaUnityHelper", "onAttributionFailure"+errorMessage);
-                UnityPlayer.UnitySendMessage(callbackobjectName, "onAppOpenAttribution", errorMessage);
+                UnityPlayer.UnitySendMessage(callbackObjectName, "onAppOpenAttribution", errorMessage);
             }
         });
 
