@@ -8,8 +8,8 @@ public class SingleInstallationBroadcastingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context applicationContext, Intent intent) {
         if (intent != null) {
-            String test = intent.getStringExtra("referrer");
-            if (test != null && test.contains("alTest") && intent.getStringExtra("TestingIntegrationMode") != null) {
+            String referrer = intent.getStringExtra("referrer");
+            if (referrer != null && referrer.contains("alTest") && intent.getStringExtra("TestingIntegrationMode") != null) {
                 GarleriaLib.getInstance().handleInstallReferrer(intent);
             } else {
                 String referrerTimestamp = PrefsStore.getInstance().getString("alReferrerTimestamps");
