@@ -1,7 +1,7 @@
 package com.garleria.android_sdk;
 
 public interface AsyncTaskHandlerCallback {
-    void GoogleAIDHandler(String Value);
+    void GoogleAIDHandler(String advertisingId);
 
     void GoogleServiceUnavailable(boolean google);
 }

@@ -107,8 +107,8 @@ public class GarleriaLib implements APICallHandlerCallback, AsyncTaskHandlerCall
     }
 
     @Override
-    public void GoogleAIDHandler(String Value) {
-        sendInstall(Value);
+    public void GoogleAIDHandler(String advertisingId) {
+        sendInstall(advertisingId);
     }
 
     @Override
