@@ -19,7 +19,7 @@ public class AsyncTaskHandler extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         if (params.length == 0) {
-            Log.d("AsyncTaskHandler", "Length:" + params.length + "");
+            Log.d("AsyncTaskHandler", "Length:" + params.length);
         }
         String advID = "";
         try {

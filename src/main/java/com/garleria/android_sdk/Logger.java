@@ -68,11 +68,9 @@ final class Logger {
             long s = TimeUnit.MILLISECONDS.toSeconds(difference);
             difference -= TimeUnit.SECONDS.toMillis(s);
             long ms = TimeUnit.MILLISECONDS.toMillis(difference);
-            String formatted = "(" +
+            return "(" +
                     String.format(Locale.getDefault(), "%02d:%02d:%02d:%03d", h, m, s, ms)
                     + ") " + logMessage;
-
-            return formatted;
         } else {
             return logMessage;
         }
